@@ -89,8 +89,7 @@ public class MainActivityTest {
         launch();
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
-        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(notice, android.R.id.button1);
         assertFalse(notice.isShowing());
         assertFalse(PreferenceData.getPrank(app));
 
@@ -98,8 +97,7 @@ public class MainActivityTest {
         notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertEquals("Do not show this again!", notice.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(notice, android.R.id.button2);
         assertFalse(notice.isShowing());
         assertTrue(PreferenceData.getPrank(app));
 
@@ -200,14 +198,12 @@ public class MainActivityTest {
         activity.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Exit Hacking???", ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
-        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(exit, android.R.id.button2);
         assertFalse(exit.isShowing());
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog(), android.R.id.button1);
         assertTrue(activity.isFinishing());
     }
 
