@@ -13,9 +13,10 @@ import android.widget.TextView;
  */
 public class HackingActivity extends AppCompatActivity {
     TextView tv_scannning;
-    private String text_scan;
+    private String text_scan = "";
     private int count = 0;
     boolean my_boolean = true;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,13 +50,18 @@ public class HackingActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Ticks every 100 ms, so count is tenths of a second since start. Tick 1 writes the header.
      * Every 24th tick (2.4 s) adds the files line. Every other multiple of 3 (0.3 s) adds the
      * process line.
      */
     private void sliderAnimation() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -77,7 +83,8 @@ public class HackingActivity extends AppCompatActivity {
                     }
 
                 }
-                // Posts the next tick. my_boolean only gates the text; ticks continue either way.
+                // Posts the next tick. my_boolean only gates the text; ticks continue
+                // either way until onDestroy removes them.
                 sliderAnimation();
 
             }

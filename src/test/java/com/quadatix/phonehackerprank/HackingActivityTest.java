@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -46,5 +47,20 @@ public class HackingActivityTest {
         assertTrue(log.getText().toString().endsWith(
                 "<abort>Wait!! You cannot go back from here...downloading is in progress\n"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backBeforeTheFirstTickShowsTheAbortLineAndDestroyStopsTheTicks() {
+        ActivityController<HackingActivity> controller = Robolectric.buildActivity(HackingActivity.class).setup();
+        TextView log = controller.get().findViewById(R.id.tv);
+        controller.get().onBackPressed();
+        assertEquals("<abort>Wait!! You cannot go back from here...downloading is in progress\n",
+                log.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        controller.pause().stop().destroy();
+        String atDestroy = log.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(atDestroy, log.getText().toString());
     }
 }
