@@ -12,10 +12,10 @@ import android.widget.TextView;
  * Full-screen fake log screen, opened by TimeAlarm when the scheduled time arrives.
  */
 public class HackingActivity extends AppCompatActivity {
-    TextView tv_scannning;
+    TextView tv_scanning;
     private String text_scan = "";
     private int count = 0;
-    boolean my_boolean = true;
+    boolean show_log = true;
     private final Handler handler = new Handler();
 
     @Override
@@ -32,12 +32,12 @@ public class HackingActivity extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        tv_scannning = (TextView) findViewById(R.id.tv);
+        tv_scanning = (TextView) findViewById(R.id.tv);
         String status = PreferenceData.getSlidingText(this);
-        tv_scannning.setText(status);
+        tv_scanning.setText(status);
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "VeraMono.ttf");
-        tv_scannning.setTypeface(tf);
+        tv_scanning.setTypeface(tf);
 
         sliderAnimation();
     }
@@ -46,7 +46,7 @@ public class HackingActivity extends AppCompatActivity {
     public void onBackPressed() {
         //disable back button
         text_scan = text_scan.concat("<abort>Wait!! You cannot go back from here...downloading is in progress\n");
-        tv_scannning.setText(text_scan);
+        tv_scanning.setText(text_scan);
 
     }
 
@@ -66,24 +66,24 @@ public class HackingActivity extends AppCompatActivity {
             @Override
             public void run() {
                 count++;
-                if (my_boolean) {
+                if (show_log) {
 
                     if (count == 1) {
                         // Assigns rather than appends, so the text set in initializeViews is
                         // replaced on the first tick.
                         text_scan = "<Message>" + PreferenceData.getSlidingText(HackingActivity.this) + "!\n";
-                        tv_scannning.setText(text_scan);
+                        tv_scanning.setText(text_scan);
 
                     } else if (count % 24 == 0) {
                         text_scan = text_scan.concat("<files>cracking into the files...\n");
-                        tv_scannning.setText(text_scan);
+                        tv_scanning.setText(text_scan);
                     } else if (count % 3 == 0) {
                         text_scan = text_scan.concat("<process>downloding hack.rpn...\n");
-                        tv_scannning.setText(text_scan);
+                        tv_scanning.setText(text_scan);
                     }
 
                 }
-                // Posts the next tick. my_boolean only gates the text; ticks continue
+                // Posts the next tick. show_log only gates the text; ticks continue
                 // either way until onDestroy removes them.
                 sliderAnimation();
 

@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void showTimeFormatDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        // dialoglayout and _dialog are shared with showModiyMessageDialog. Each show overwrites
+        // dialoglayout and _dialog are shared with showModifyMessageDialog. Each show overwrites
         // them, and the listeners dismiss whatever _dialog holds at click time.
         dialoglayout = inflater.inflate(R.layout.dialog_time_format, null);
         dialogBuilder.setView(dialoglayout);
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * The OK button stores the text exactly as typed, including an empty string. The getter's
      * default applies only when the key was never written.
      */
-    public void showModiyMessageDialog() {
+    public void showModifyMessageDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         dialoglayout = inflater.inflate(R.layout.dialog_modify_text, null);
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 }
-                showModiyMessageDialog();
+                showModifyMessageDialog();
                 break;
             case R.id.ll_rate:
                 if (mInterstitialAd.isLoaded()) {

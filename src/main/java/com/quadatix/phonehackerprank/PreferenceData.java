@@ -58,9 +58,9 @@ public class PreferenceData {
         return getSharedPreferences(ctx).getInt(PREF_TYPE_Timer, 1);
     }
 
-    public static void setSlidingText(Context ctx, String format) {
+    public static void setSlidingText(Context ctx, String text) {
         Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_SLIDE_TEXT, format);
+        editor.putString(PREF_SLIDE_TEXT, text);
         editor.commit();
     }
 
