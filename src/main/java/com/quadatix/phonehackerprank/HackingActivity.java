@@ -32,7 +32,7 @@ public class HackingActivity extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        tv_scanning = (TextView) findViewById(R.id.tv);
+        tv_scanning = findViewById(R.id.tv);
         String status = PreferenceData.getSlidingText(this);
         tv_scanning.setText(status);
 

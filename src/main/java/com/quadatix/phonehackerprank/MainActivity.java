@@ -54,13 +54,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        adLayout = (LinearLayout) findViewById(R.id.adLayout);
+        adLayout = findViewById(R.id.adLayout);
         // The banner is only built when a network is connected. Otherwise adview stays null and
         // the slot is hidden.
         if (Utils.isNetworkConnected(getApplicationContext())) {
             adLayout.setVisibility(View.VISIBLE);
             adview = new AdView(this);
-            adview.setAdSize((AdSize.BANNER));
+            adview.setAdSize(AdSize.BANNER);
             adview.setAdUnitId(getString(R.string.adMobId));
             adLayout.addView(adview);
             adview.loadAd(new AdRequest.Builder().build());
@@ -87,12 +87,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initializeViews() {
         am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        llStart = (LinearLayout) findViewById(R.id.ll_start);
-        llTimer = (LinearLayout) findViewById(R.id.ll_time);
-        llMessage = (LinearLayout) findViewById(R.id.ll_message);
-        llRate = (LinearLayout) findViewById(R.id.ll_rate);
-        llMore = (LinearLayout) findViewById(R.id.ll_more);
-        llPrivacy = (LinearLayout) findViewById(R.id.ll_privacy);
+        llStart = findViewById(R.id.ll_start);
+        llTimer = findViewById(R.id.ll_time);
+        llMessage = findViewById(R.id.ll_message);
+        llRate = findViewById(R.id.ll_rate);
+        llMore = findViewById(R.id.ll_more);
+        llPrivacy = findViewById(R.id.ll_privacy);
         setListeners();
         // Shown on every launch until "Do not show this again!" stores the flag.
         if (!PreferenceData.getPrank(this))
@@ -126,22 +126,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final RadioButton rdFirst, rdSecond, rdThird, rdFourth, rdFifth, rdSixth, rdSeventh;
         final LinearLayout llFirst, llSecond, llThird, llFourth, llFifth, llSixth, llSeventh;
 
-        rdFirst = (RadioButton) dialoglayout.findViewById(R.id.rd_fifteen_seconds);
-        rdSecond = (RadioButton) dialoglayout.findViewById(R.id.rd_thirty_seconds);
-        rdThird = (RadioButton) dialoglayout.findViewById(R.id.rd_one_min);
-        rdFourth = (RadioButton) dialoglayout.findViewById(R.id.rd_five_minutes);
-        rdFifth = (RadioButton) dialoglayout.findViewById(R.id.rd_fifteen_min);
-        rdSixth = (RadioButton) dialoglayout.findViewById(R.id.rd_thirty_min);
-        rdSeventh = (RadioButton) dialoglayout.findViewById(R.id.rd_one_hour);
-        llFirst = (LinearLayout) dialoglayout.findViewById(R.id.ll_fifteen_seconds);
-        llSecond = (LinearLayout) dialoglayout.findViewById(R.id.ll_thirty_seconds);
-        llThird = (LinearLayout) dialoglayout.findViewById(R.id.ll_one_min);
-        llFourth = (LinearLayout) dialoglayout.findViewById(R.id.ll_five_minutes);
-        llFifth = (LinearLayout) dialoglayout.findViewById(R.id.ll_fifteen_minutes);
-        llSixth = (LinearLayout) dialoglayout.findViewById(R.id.ll_thirty_min);
-        llSeventh = (LinearLayout) dialoglayout.findViewById(R.id.ll_one_hour);
+        rdFirst = dialoglayout.findViewById(R.id.rd_fifteen_seconds);
+        rdSecond = dialoglayout.findViewById(R.id.rd_thirty_seconds);
+        rdThird = dialoglayout.findViewById(R.id.rd_one_min);
+        rdFourth = dialoglayout.findViewById(R.id.rd_five_minutes);
+        rdFifth = dialoglayout.findViewById(R.id.rd_fifteen_min);
+        rdSixth = dialoglayout.findViewById(R.id.rd_thirty_min);
+        rdSeventh = dialoglayout.findViewById(R.id.rd_one_hour);
+        llFirst = dialoglayout.findViewById(R.id.ll_fifteen_seconds);
+        llSecond = dialoglayout.findViewById(R.id.ll_thirty_seconds);
+        llThird = dialoglayout.findViewById(R.id.ll_one_min);
+        llFourth = dialoglayout.findViewById(R.id.ll_five_minutes);
+        llFifth = dialoglayout.findViewById(R.id.ll_fifteen_minutes);
+        llSixth = dialoglayout.findViewById(R.id.ll_thirty_min);
+        llSeventh = dialoglayout.findViewById(R.id.ll_one_hour);
 
-        Button btnCancel = (Button) dialoglayout.findViewById(R.id.btn_cancel);
+        Button btnCancel = dialoglayout.findViewById(R.id.btn_cancel);
         switch (PreferenceData.getTimer(this)) {
             case 1:
                 setRadioButtons(rdFirst);
@@ -259,9 +259,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialogBuilder.setView(dialoglayout);
         _dialog = dialogBuilder.create();
         _dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final EditText etText = (EditText) this.dialoglayout.findViewById(R.id.et_text);
-        Button btnOk = (Button) this.dialoglayout.findViewById(R.id.btn_ok);
-        Button btnCancel = (Button) this.dialoglayout.findViewById(R.id.btn_cancel);
+        final EditText etText = this.dialoglayout.findViewById(R.id.et_text);
+        Button btnOk = this.dialoglayout.findViewById(R.id.btn_ok);
+        Button btnCancel = this.dialoglayout.findViewById(R.id.btn_cancel);
         etText.setText(PreferenceData.getSlidingText(this));
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
